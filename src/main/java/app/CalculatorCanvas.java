@@ -478,7 +478,7 @@ public final class CalculatorCanvas extends Canvas
                         fields[1]="";
                         fields[2]="";
                         // The text screen is filled before the switch, so it is ready when shown.
-                        midlet.splash.textScreen.setText(" \n  As we know tobacco or smoking is a killer and how hard it is to quit. The average smoker dies an average10 years sooner than his fresh lunged friends. \n   \n  You can use this calculator to determine how much you spend your hard earned money on cigarettes every month or year and how much you would save if you quit. \n  ",
+                        midlet.splash.textPanel.setText(" \n  As we know tobacco or smoking is a killer and how hard it is to quit. The average smoker dies an average10 years sooner than his fresh lunged friends. \n   \n  You can use this calculator to determine how much you spend your hard earned money on cigarettes every month or year and how much you would save if you quit. \n  ",
                                 canvasWidth,canvasHeight);
                         midlet.splash.midlet.setScreen(midlet);
                     }
