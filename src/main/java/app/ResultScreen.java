@@ -43,9 +43,10 @@ public final class ResultScreen extends Canvas {
         try {
             // Cuts the decimal text to 8 characters and parses it back, truncating rather than
             // rounding. For example, 10.0 / 3 prints as 3.3333333333333335 and becomes 3.333333.
-            // If parsing fails, the untrimmed value is kept.
+            // A value written with an exponent, such as 1.001001001001001E-4, is not cut, since
+            // the cut would drop its exponent. If parsing fails, the untrimmed value is kept.
             result = "" + single;
-            if (result.length() > 8) {
+            if (result.length() > 8 && result.indexOf('E') < 0) {
                 result = result.substring(0, 8);
             }
 
