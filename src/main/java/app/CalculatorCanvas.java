@@ -394,9 +394,9 @@ public final class CalculatorCanvas extends Canvas
         
         if(fields[2].length()>0)
         {
-            // The price takes digits and dots up to five characters. These strings are rejected as
-            // zero before parsing.
-            if(fields[2].equals("0") || fields[2].equals("00") || fields[2].equals("000") || fields[2].equals("0000") || fields[2].equals("00000") || fields[2].equals("000000") || fields[2].equals(".") || fields[2].equals(".0") || fields[2].equals(".00") || fields[2].equals(".000") || fields[2].equals(".0000") || fields[2].equals(".00000") || fields[2].equals("0.0") || fields[2].equals("00.00") || fields[2].equals("0.00") || fields[2].equals("0.0.0"))
+            // The price takes digits and dots up to five characters. One made only of zeros and
+            // dots is rejected as zero before parsing.
+            if(fields[2].replace('0',' ').replace('.',' ').trim().length()==0)
             {
                 errorField=2;
                 showError=true;
@@ -448,7 +448,7 @@ public final class CalculatorCanvas extends Canvas
     /**
      * Handle Keys
      */
-    final protected void keyPressed(final int code){
+    final protected synchronized void keyPressed(final int code){
         if(!unsupportedMode)
         {
             // -6 and -7 act as the left and right soft keys, matching the labels from
@@ -846,7 +846,7 @@ public final class CalculatorCanvas extends Canvas
     /**
      * For personality , to blink cursor.
      */
-    final public void tick()
+    final public synchronized void tick()
     {
         // blinkCounter wraps after 100 so it stays small.
         blinkCounter++;
