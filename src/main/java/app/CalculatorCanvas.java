@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 public final class CalculatorCanvas extends Canvas
 {
     
-    /* reference to midlet instance */
-    public MainScreen midlet;
+    /* reference to the main screen */
+    public MainScreen mainScreen;
     /* Screen to show rsult */
     private ResultScreen resultScreen;
     /* width and height of current canvas*/
@@ -57,12 +57,12 @@ public final class CalculatorCanvas extends Canvas
     /**
      * Constructor.
      * Initialises various variables, Screens etc.
-     * @param midlet Reference to main screen
+     * @param mainScreen Reference to main screen
      *  
      */
-    public CalculatorCanvas(MainScreen midlet)
+    public CalculatorCanvas(MainScreen mainScreen)
     {
-        this.midlet=midlet;
+        this.mainScreen=mainScreen;
         setFullScreenMode(true);
         canvasWidth=getWidth();
         canvasHeight=getHeight();
@@ -157,7 +157,7 @@ public final class CalculatorCanvas extends Canvas
             g.setFont(MainScreen.smallFont);
             if(showingMenu)
             {
-                midlet.menu.drawMenu(g);
+                mainScreen.menu.drawMenu(g);
             }
             
             if(showError)
@@ -224,13 +224,13 @@ public final class CalculatorCanvas extends Canvas
     }
     
     /**
-     * Handle soft keys
+     * Runs the chosen item of the expense menu.
      */
-    private void handleSoftKey(int code)
+    private void runAction(int id)
     {
-        // code is the menu index, in the order of AppStrings.expenseMenuItems: 0 monthly, 1
+        // id is the menu index, in the order of AppStrings.expenseMenuItems: 0 monthly, 1
         // yearly, 2 reset. It is passed to calculate unchanged.
-        if(code==0)
+        if(id==0)
         {
             // Validation runs before parsing, so empty and zero fields get their own message
             // instead of the format one.
@@ -253,8 +253,8 @@ public final class CalculatorCanvas extends Canvas
             // On failure parseInputs sets formatError and showError itself.
             if(parseInputs())
             {
-                resultScreen.calculate(code,perDay,inPack,price);
-                midlet.splash.midlet.setScreen(resultScreen);
+                resultScreen.calculate(id,perDay,inPack,price);
+                mainScreen.splash.midlet.setScreen(resultScreen);
             return;
             }
             else if(!parseInputs())
@@ -264,7 +264,7 @@ public final class CalculatorCanvas extends Canvas
             }
             
         }
-        else if(code==1)
+        else if(id==1)
         {
             if(!validateInputs())
             {
@@ -283,8 +283,8 @@ public final class CalculatorCanvas extends Canvas
             }
             if(parseInputs())
             {
-                resultScreen.calculate(code,perDay,inPack,price);
-                midlet.splash.midlet.setScreen(resultScreen);
+                resultScreen.calculate(id,perDay,inPack,price);
+                mainScreen.splash.midlet.setScreen(resultScreen);
             return;
             }
             else if(!parseInputs())
@@ -294,7 +294,7 @@ public final class CalculatorCanvas extends Canvas
             }
             
         }
-        else if(code==2)
+        else if(id==2)
         {
             showingMenu=false;
             showError=false;
@@ -478,9 +478,9 @@ public final class CalculatorCanvas extends Canvas
                         fields[1]="";
                         fields[2]="";
                         // The text screen is filled before the switch, so it is ready when shown.
-                        midlet.splash.textPanel.setText(" \n  As we know tobacco or smoking is a killer and how hard it is to quit. The average smoker dies an average10 years sooner than his fresh lunged friends. \n   \n  You can use this calculator to determine how much you spend your hard earned money on cigarettes every month or year and how much you would save if you quit. \n  ",
+                        mainScreen.splash.textPanel.setText(" \n  As we know tobacco or smoking is a killer and how hard it is to quit. The average smoker dies an average10 years sooner than his fresh lunged friends. \n   \n  You can use this calculator to determine how much you spend your hard earned money on cigarettes every month or year and how much you would save if you quit. \n  ",
                                 canvasWidth,canvasHeight);
-                        midlet.splash.midlet.setScreen(midlet);
+                        mainScreen.splash.midlet.setScreen(mainScreen);
                     }
                     else if(showingMenu && !showError)
                     
@@ -527,16 +527,16 @@ public final class CalculatorCanvas extends Canvas
                     if(!showingMenu && !showError){
                         showingMenu=true;
                         // The menu opens with its bottom just above the soft key bar.
-                        midlet.menu.show(AppStrings.expenseMenuItems,0,canvasHeight-MainScreen.largeFont.getHeight()-2);
+                        mainScreen.menu.show(AppStrings.expenseMenuItems,0,canvasHeight-MainScreen.largeFont.getHeight()-2);
                     }
                     else if(showingMenu && !showError){
                         // With the menu open, the left key selects the highlighted item.
-                        handleSoftKey(midlet.menu.selected);
+                        runAction(mainScreen.menu.selected);
                     }
                     break;
                 case -5:
                     if(showingMenu && !showError)
-                        handleSoftKey(midlet.menu.selected);
+                        runAction(mainScreen.menu.selected);
                     else if(!showingMenu && !showError)
                     {
                         // Select without the menu only validates, which raises the error for the
@@ -559,7 +559,7 @@ public final class CalculatorCanvas extends Canvas
                         }
                         else if(showingMenu)
                         {
-                            midlet.menu.handleKey(code);
+                            mainScreen.menu.handleKey(code);
                         }
                     }
                     
@@ -575,7 +575,7 @@ public final class CalculatorCanvas extends Canvas
                         }
                         else if(showingMenu)
                         {
-                            midlet.menu.handleKey(code);
+                            mainScreen.menu.handleKey(code);
                         }
                     }
                     

@@ -17,7 +17,7 @@ public final class MainScreen extends Canvas {
 	public static Font largeFont;
 	public SplashScreen splash;
 	public OptionMenu menu;
-	private CalculatorCanvas navigator;
+	private CalculatorCanvas calculator;
 	public static int screenWidth;
 	public static int screenHeight;
 	private boolean menuOpen = false;
@@ -36,7 +36,7 @@ public final class MainScreen extends Canvas {
 		largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		this.menu = new OptionMenu();
-		this.navigator = new CalculatorCanvas(this);
+		this.calculator = new CalculatorCanvas(this);
 	}
 
 	public final void paint(final Graphics graphics) {
@@ -136,8 +136,8 @@ public final class MainScreen extends Canvas {
 			this.infoMode = false;
 			this.menuOpen = false;
 			// The calculator timer is started before the calculator becomes the current screen.
-			this.navigator.startTimer();
-			this.splash.midlet.setScreen(this.navigator);
+			this.calculator.startTimer();
+			this.splash.midlet.setScreen(this.calculator);
 		} else if (id == 1) {
 			this.infoMode = true;
 			this.menuOpen = false;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * AppStrings.expenseMenuItems, so it must be 0 or 1.
  */
 public final class ResultScreen extends Canvas {
-    private CalculatorCanvas navigator;
+    private CalculatorCanvas calculator;
     private int screenWidth;
     private int screenHeight;
     private int drawY;
@@ -20,8 +20,8 @@ public final class ResultScreen extends Canvas {
     private double yearlyCost;
     private boolean unsupported = false;
 
-    public ResultScreen(final CalculatorCanvas navigator) {
-        this.navigator = navigator;
+    public ResultScreen(final CalculatorCanvas calculator) {
+        this.calculator = calculator;
         this.setFullScreenMode(true);
         this.screenWidth = this.getWidth();
         this.screenHeight = this.getHeight();
@@ -223,7 +223,7 @@ public final class ResultScreen extends Canvas {
                     }
                     break;
                 case -7:
-                    this.navigator.midlet.splash.midlet.setScreen(this.navigator);
+                    this.calculator.mainScreen.splash.midlet.setScreen(this.calculator);
                     break;
             }
         }

@@ -10,7 +10,7 @@ public class StartMidlet extends MIDlet {
   	
 	
   private Display display;
-  private SplashScreen mainScreen;
+  private SplashScreen splashScreen;
   // control whether this instance of midlet is running or not!
   static boolean isStartInstanceRunning=false;
  
@@ -55,8 +55,8 @@ public class StartMidlet extends MIDlet {
   public void constructorMainApp() {
 	  // display stays null until this runs, so setScreen must not be called before it.
 	  display = Display.getDisplay(this);
-      mainScreen = new SplashScreen(this);
-      setScreen(mainScreen);
+      splashScreen = new SplashScreen(this);
+      setScreen(splashScreen);
 }
 
   
