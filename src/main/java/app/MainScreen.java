@@ -68,26 +68,25 @@ public final class MainScreen extends Canvas {
 
 			final String title = AppStrings.appTitle;
 
-			final Graphics g = graphics;
 			graphics.setColor(6697881);
-			g.fillRect(0, 0, screenWidth, Images.smallIcon.getHeight() + 1);
-			g.setColor(13369395);
-			g.drawLine(0, Images.smallIcon.getHeight() + 1,
+			graphics.fillRect(0, 0, screenWidth, Images.smallIcon.getHeight() + 1);
+			graphics.setColor(13369395);
+			graphics.drawLine(0, Images.smallIcon.getHeight() + 1,
 					screenWidth, Images.smallIcon.getHeight() + 1);
-			g.drawLine(0, Images.smallIcon.getHeight() + 2,
+			graphics.drawLine(0, Images.smallIcon.getHeight() + 2,
 					screenWidth, Images.smallIcon.getHeight() + 2);
-			g.setFont(largeFont);
-			g.setColor(0xFFFFFF);
+			graphics.setFont(largeFont);
+			graphics.setColor(0xFFFFFF);
 			// Places the icon just left of the centred title. For example, with width 128, a 60 px
 			// title and a 25 px icon, the icon spans x 9 to 34 and the title, centred at 66, spans
 			// 36 to 96.
-			g.drawImage(Images.smallIcon,
+			graphics.drawImage(Images.smallIcon,
 					(screenWidth / 2) - (largeFont.stringWidth(title) / 2) - Images.smallIcon.getWidth(),
 					0, Graphics.TOP | Graphics.LEFT);
-			g.drawString(title, (screenWidth / 2) + 2,
+			graphics.drawString(title, (screenWidth / 2) + 2,
 					0, Graphics.TOP | Graphics.HCENTER);
 
-			g.setFont(smallFont);
+			graphics.setFont(smallFont);
 			this.splash.textPanel.drawText(graphics);
 			// Drawn after the text panel so the menu covers it.
 			if ((this.menuOpen) && (!this.infoMode)) {

@@ -90,24 +90,22 @@ public final class ResultScreen extends Canvas {
 
             final String title = AppStrings.appTitle;
 
-            final Graphics g = graphics;
-            final ResultScreen me = this;
-            g.setColor(6697881);
-            g.fillRect(0, 0, me.screenWidth, Images.smallIcon.getHeight() + 1);
-            g.setColor(13369395);
-            g.drawLine(0, Images.smallIcon.getHeight() + 1,
-                    me.screenWidth, Images.smallIcon.getHeight() + 1);
-            g.drawLine(0, Images.smallIcon.getHeight() + 2,
-                    me.screenWidth, Images.smallIcon.getHeight() + 2);
-            g.setFont(MainScreen.largeFont);
-            g.setColor(0xFFFFFF);
-            g.drawImage(Images.smallIcon,
-                    (me.screenWidth / 2) - (MainScreen.largeFont.stringWidth(title) / 2) - Images.smallIcon.getWidth(),
+            graphics.setColor(6697881);
+            graphics.fillRect(0, 0, this.screenWidth, Images.smallIcon.getHeight() + 1);
+            graphics.setColor(13369395);
+            graphics.drawLine(0, Images.smallIcon.getHeight() + 1,
+                    this.screenWidth, Images.smallIcon.getHeight() + 1);
+            graphics.drawLine(0, Images.smallIcon.getHeight() + 2,
+                    this.screenWidth, Images.smallIcon.getHeight() + 2);
+            graphics.setFont(MainScreen.largeFont);
+            graphics.setColor(0xFFFFFF);
+            graphics.drawImage(Images.smallIcon,
+                    (this.screenWidth / 2) - (MainScreen.largeFont.stringWidth(title) / 2) - Images.smallIcon.getWidth(),
                     0, Graphics.TOP | Graphics.LEFT);
-            g.drawString(title, (me.screenWidth / 2) + 2,
+            graphics.drawString(title, (this.screenWidth / 2) + 2,
                     0, Graphics.TOP | Graphics.HCENTER);
 
-            g.setFont(MainScreen.smallFont);
+            graphics.setFont(MainScreen.smallFont);
             graphics.setColor(0);
             graphics.setFont(AppStrings.altFont);
             // Reset on every paint so the layout does not drift downward.

@@ -109,7 +109,7 @@ public final class TextPanel {
                 // Going up stops once the first window is shown again.
                 if (key == -1 && this.lineCount > this.visibleLines)
                     if (this.selectedIndex == this.visibleLines - 1) {
-                        this.selectedIndex = (byte) (this.visibleLines - 1);
+                        this.selectedIndex = this.visibleLines - 1;
                     } else {
                         this.selectedIndex = this.selectedIndex - 1;
                         if (this.selectedIndex < this.scrollOffset + this.visibleLines) {
