@@ -452,8 +452,8 @@ public final class CalculatorCanvas extends Canvas
         if(!unsupportedMode)
         {
             // -6 and -7 act as the left and right soft keys, matching the labels from
-            // drawSoftKeys. -5 selects, -1 and -2 move up and down, -8 deletes, 48 to 57 are the
-            // digit keys, and 35 or 117 types a dot.
+            // drawSoftKeys. -5 selects, -1 and -2 move up and down, -8 deletes, KEY_NUM0 to
+            // KEY_NUM9 are the digit keys, and KEY_POUND or 117 types a dot.
             switch (code)
             {
                 case -7:
@@ -581,7 +581,7 @@ public final class CalculatorCanvas extends Canvas
                     
                     break;
                     
-                case 48:
+                case Canvas.KEY_NUM0:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -606,7 +606,7 @@ public final class CalculatorCanvas extends Canvas
                     }
                     break;
                     
-                case 49:
+                case Canvas.KEY_NUM1:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -628,7 +628,7 @@ public final class CalculatorCanvas extends Canvas
                     }
                     break;
                     
-                case 50:
+                case Canvas.KEY_NUM2:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -651,7 +651,7 @@ public final class CalculatorCanvas extends Canvas
                     }
                     break;
                     
-                case 51:
+                case Canvas.KEY_NUM3:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -673,7 +673,7 @@ public final class CalculatorCanvas extends Canvas
                         }
                     }
                     break;
-                case 52:
+                case Canvas.KEY_NUM4:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -695,7 +695,7 @@ public final class CalculatorCanvas extends Canvas
                         }
                     }
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -717,7 +717,7 @@ public final class CalculatorCanvas extends Canvas
                         }
                     }
                     break;
-                case 54:
+                case Canvas.KEY_NUM6:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -740,7 +740,7 @@ public final class CalculatorCanvas extends Canvas
                     }
                     break;
                     
-                case 55:
+                case Canvas.KEY_NUM7:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -763,7 +763,7 @@ public final class CalculatorCanvas extends Canvas
                     }
                     break;
                     
-                case 56:
+                case Canvas.KEY_NUM8:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -785,7 +785,7 @@ public final class CalculatorCanvas extends Canvas
                         }
                     }
                     break;
-                case 57:
+                case Canvas.KEY_NUM9:
                     if(!showError)
                     {
                         if(selectedField==0)
@@ -808,7 +808,7 @@ public final class CalculatorCanvas extends Canvas
                     }
                     break;
                     
-                case 35:
+                case Canvas.KEY_POUND:
                 case 117:
                     if(!showError)
                     {
