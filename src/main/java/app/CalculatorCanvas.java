@@ -107,7 +107,7 @@ public final class CalculatorCanvas extends Canvas
             g.drawImage(Images.transImage,canvasWidth/2,canvasHeight/2,Graphics.HCENTER|Graphics.VCENTER);
             
             //Header
-            String  s=AppStrings.appTitle;
+            String  title=AppStrings.appTitle;
             
             //Draw Header
             g.setColor(0x663399);
@@ -118,8 +118,8 @@ public final class CalculatorCanvas extends Canvas
             g.setFont(MainScreen.largeFont);
             g.setColor(0xffffff);
             // The icon is placed so its right edge meets the left edge of the centred title.
-            g.drawImage(Images.smallIcon,canvasWidth/2-MainScreen.largeFont.stringWidth(s)/2-Images.smallIcon.getWidth(),0,Graphics.TOP|Graphics.LEFT);
-            g.drawString(s, canvasWidth/2+2,0, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(Images.smallIcon,canvasWidth/2-MainScreen.largeFont.stringWidth(title)/2-Images.smallIcon.getWidth(),0,Graphics.TOP|Graphics.LEFT);
+            g.drawString(title, canvasWidth/2+2,0, Graphics.TOP | Graphics.HCENTER);
             g.setFont(MainScreen.smallFont);
             
             g.setFont(AppStrings.regularFont);
@@ -405,7 +405,7 @@ public final class CalculatorCanvas extends Canvas
         }
         return true;
     }
-    private void drawMessageBox(Graphics g,String s1,String s2)
+    private void drawMessageBox(Graphics g,String firstLine,String secondLine)
     {
         g.setFont(MainScreen.smallFont);
         g.setColor(0x663399);
@@ -416,18 +416,18 @@ public final class CalculatorCanvas extends Canvas
         g.setColor(0xcc0033);
         g.drawRoundRect(0,canvasHeight/2-(MainScreen.smallFont.getHeight()<<1),canvasWidth,MainScreen.smallFont.getHeight()<<2,20,20);
         g.setColor(0xffffff);
-        g.drawString(s1,canvasWidth/2,canvasHeight/2-MainScreen.smallFont.getHeight(),Graphics.TOP|Graphics.HCENTER);
-        g.drawString(s2,canvasWidth/2,canvasHeight/2,Graphics.TOP|Graphics.HCENTER);
+        g.drawString(firstLine,canvasWidth/2,canvasHeight/2-MainScreen.smallFont.getHeight(),Graphics.TOP|Graphics.HCENTER);
+        g.drawString(secondLine,canvasWidth/2,canvasHeight/2,Graphics.TOP|Graphics.HCENTER);
         
     }
     /**
      * Draw softkeys
      */
-    private void drawSoftKeys(Graphics g,String str1,String str2)
+    private void drawSoftKeys(Graphics g,String leftText,String rightText)
     {
         g.setColor(0xffffff);
         // Nothing is filled when both labels are empty.
-        if(str1.length()>0 || str2.length()>0)
+        if(leftText.length()>0 || rightText.length()>0)
         {
             g.setColor(0x663399);
             g.setFont(MainScreen.largeFont);
@@ -438,10 +438,10 @@ public final class CalculatorCanvas extends Canvas
             g.fillRect(0,MainScreen.screenHeight-MainScreen.largeFont.getHeight()-2,MainScreen.screenWidth,2);
             g.setColor(0xffffff);
         }
-        if(str1.length()>0)
-            g.drawString(str1,0,canvasHeight,Graphics.LEFT|Graphics.BOTTOM);
-        if(str2.length()>0)
-            g.drawString(str2,canvasWidth,canvasHeight,Graphics.RIGHT|Graphics.BOTTOM);
+        if(leftText.length()>0)
+            g.drawString(leftText,0,canvasHeight,Graphics.LEFT|Graphics.BOTTOM);
+        if(rightText.length()>0)
+            g.drawString(rightText,canvasWidth,canvasHeight,Graphics.RIGHT|Graphics.BOTTOM);
         g.setFont(MainScreen.smallFont);
     }
     

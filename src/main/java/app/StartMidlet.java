@@ -39,8 +39,8 @@ public class StartMidlet extends MIDlet {
 		  	configHashTable.put("viewMandatory_end", "true");
 		  	
 		  	
-		  	VservManager obj = new VservManager(this, configHashTable);
-			obj.showAtEnd();
+		  	VservManager manager = new VservManager(this, configHashTable);
+			manager.showAtEnd();
 	  }
 	  catch(Exception e){
 		  e.printStackTrace();
@@ -80,7 +80,7 @@ public class StartMidlet extends MIDlet {
 	  	configHashTable.put("viewMandatory_start", "true");
 	  	
 	  	
-	  	VservManager obj = new VservManager(this, configHashTable);
-		obj.showAtStart();
+	  	VservManager manager = new VservManager(this, configHashTable);
+		manager.showAtStart();
 	}
 }
